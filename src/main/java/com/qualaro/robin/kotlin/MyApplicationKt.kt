@@ -1,0 +1,27 @@
+package com.qualaro.robin.kotlin
+
+import android.app.Application
+import android.util.Log
+
+import com.qualaro.robin.storage.DatabaseHelper
+
+class MyApplicationKt : Application() {
+
+    var databaseHelper: DatabaseHelper? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+
+    companion object {
+        @JvmStatic
+        lateinit var instance: MyApplicationKt
+
+        /** Logs the exception to the Android log, as an error when [isError], else as a warning. */
+        @JvmStatic
+        fun logException(e: Throwable, isError: Boolean) {
+            Log.println(if (isError) Log.ERROR else Log.WARN, "Robin", Log.getStackTraceString(e))
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.qualaro.robin.kotlin.ui.prelandingpage.activity
+
+import androidx.appcompat.app.AppCompatActivity
+
+class PreLandingActivity : AppCompatActivity()

@@ -1,0 +1,64 @@
+package com.qualaro.robin.kotlin.ui.splash.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.widget.TextView
+
+import androidx.appcompat.app.AlertDialog
+
+import app.common.models.Constants
+
+import java.time.Duration
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): SplashActivityKt =
+    Robolectric.buildActivity(SplashActivityKt::class.java, intent).setup().get()
+
+/** Runs the main looper (50 ms of app time a step) until [done] or [timeoutMs] of real time. */
+fun runUntil(timeoutMs: Long = 10000, done: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        if (done()) return true
+        Thread.sleep(10)
+    }
+    return false
+}
+
+fun shownDialog(): AlertDialog? = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+
+/** "title | message | [buttons]" */
+fun describe(dialog: AlertDialog): String {
+    val buttons = listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE)
+        .mapNotNull { dialog.getButton(it)?.takeIf { b -> b.visibility == TextView.VISIBLE }?.text }
+    return "${text(dialog, androidx.appcompat.R.id.alertTitle)} | ${text(dialog, android.R.id.message)} | $buttons"
+}
+
+private fun text(dialog: AlertDialog, id: Int) = dialog.findViewById<TextView>(id)?.text ?: ""
+
+/** The README's start command, left out of the normal test run: runs the app for 5 s and prints what it shows. */
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+    @Test
+    fun start() {
+        Constants.BASE_URL = System.getProperty("backend", Constants.BASE_URL)
+        Constants.APP_ID = System.getProperty("appId", Constants.APP_ID)
+        val intent = Intent(Intent.ACTION_MAIN)
+        System.getProperty("link")?.let { intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
+        listOf("name", "type", "value", "sortParam").forEach { name -> System.getProperty(name)?.let { intent.putExtra(name, it) } }
+        val splash = launch(intent)
+        runUntil(5000) { false }
+        generateSequence { shadowOf(splash).nextStartedActivity }.toList().reversed().forEach { println("opened: ${it.toUri(0)}") }
+        shownDialog()?.let { println("dialog: ${describe(it)}") }
+        ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
+        println("splash finished: ${splash.isFinishing}")
+    }
+}
