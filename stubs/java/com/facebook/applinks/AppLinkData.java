@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Facebook SDK's deferred app links (an ad service, not rebuilt here). It answers
- * that no deferred link is pending, unless a test's own call to setPendingForTest set one.
- */
+/* Stand-in for the Facebook SDK's deferred app links (an ad service): none is pending unless a test set one. */
 package com.facebook.applinks;
 
 import android.content.Context;

@@ -42,12 +42,12 @@ public class AgeVerificationPopup {
             @Override
             public void onPositive() {
                 LocalStorage.saveValue(ACCEPTED_KEY, true);
-                if (listener != null) listener.onAccepted();
+                listener.onAccepted();
             }
 
             @Override
             public void onNegative() {
-                if (listener != null) listener.onDeclined();
+                listener.onDeclined();
             }
         });
         dialog.showConfirmation(activity, activity.getString(R.string.age_popup_title), activity.getString(R.string.age_popup_message));

@@ -54,7 +54,7 @@ class SplashViewModel(private val baseUrl: String) : ViewModel() {
         send(Request.Builder().url(baseUrl + "login").post(RequestBody.create(JSON, json.toString())).build(), onSuccess, onError)
     }
 
-    /** Fetches the store's checkout credentials and saves them for [CheckoutHelper.initialize]. */
+    /** Fetches the store's checkout credentials and saves them for CheckoutHelper. */
     fun initCheckout(onSuccess: OnBody, onError: OnError) {
         send(Request.Builder().url(baseUrl + "checkout/" + Constants.APP_ID).build(), { body ->
             val credentials = body.string()

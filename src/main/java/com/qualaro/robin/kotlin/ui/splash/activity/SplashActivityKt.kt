@@ -520,12 +520,7 @@ class SplashActivityKt : AppCompatActivity(), LifecycleObserver {
             SessionManager.initialize()
             isReady = true
 
-            if (!AppConfig.nativeCheckoutEnabled) {
-                navigateNext()
-                return
-            }
-
-            when (Constants.STORE_PLATFORM) {
+            if (AppConfig.nativeCheckoutEnabled) when (Constants.STORE_PLATFORM) {
                 "Shopify" -> {
                     viewModel.initCheckout(
                         {

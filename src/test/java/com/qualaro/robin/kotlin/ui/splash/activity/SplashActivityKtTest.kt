@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Each job from the launch of SplashActivityKt, against a local backend (MockWebServer). */
+/** Each job from the launch of SplashActivityKt, against MockWebServer. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityKtTest {
     private val settings = JSONObject().put("app_id", "demo").put("store_active", true)
@@ -67,7 +67,7 @@ class SplashActivityKtTest {
         Constants.HAS_PREVIEW_MODE_ENABLED = false
     }
 
-    /** The screen the splash opens next (started activities are kept newest first). */
+    /** The screen opened next (started activities are kept newest first). */
     private fun openedBy(splash: SplashActivityKt): Intent {
         var intent: Intent? = null
         assertTrue("nothing opened", runUntil { shadowOf(splash).nextStartedActivity.also { intent = it } != null })
@@ -203,7 +203,6 @@ class SplashActivityKtTest {
 
     @Test
     fun savedCustomerIsLoggedInAndARefusedLoginStillOpensHome() {
-        settings.put("native_checkout", true).put("platform", "Magento")
         LocalStorage.saveValue("CustomerEmailPrefs", "jane@example.com")
         LocalStorage.saveValue("CustomerPassword", "secret")
         routes["/login"] = json("""{"email":"jane@example.com","first_name":"Jane"}""")

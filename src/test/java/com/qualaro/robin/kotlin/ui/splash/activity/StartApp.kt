@@ -8,6 +8,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 
 import app.common.models.Constants
+import app.common.models.User
+
+import com.qualaro.robin.storage.LocalStorage
 
 import java.time.Duration
 
@@ -38,13 +41,13 @@ fun shownDialog(): AlertDialog? = (ShadowDialog.getLatestDialog() as? AlertDialo
 /** "title | message | [buttons]" */
 fun describe(dialog: AlertDialog): String {
     val buttons = listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE)
-        .mapNotNull { dialog.getButton(it)?.takeIf { b -> b.visibility == TextView.VISIBLE }?.text }
+        .mapNotNull { dialog.getButton(it)?.takeIf { b -> b.isShown }?.text }
     return "${text(dialog, androidx.appcompat.R.id.alertTitle)} | ${text(dialog, android.R.id.message)} | $buttons"
 }
 
 private fun text(dialog: AlertDialog, id: Int) = dialog.findViewById<TextView>(id)?.text ?: ""
 
-/** The README's start command, left out of the normal test run: runs the app for 5 s and prints what it shows. */
+/** The README's start command, left out of the normal test run: runs the app and prints what it shows. */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
     @Test
@@ -54,11 +57,19 @@ class StartApp {
         val intent = Intent(Intent.ACTION_MAIN)
         System.getProperty("link")?.let { intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
         listOf("name", "type", "value", "sortParam").forEach { name -> System.getProperty(name)?.let { intent.putExtra(name, it) } }
+        for ((name, key) in mapOf("email" to "CustomerEmailPrefs", "password" to "CustomerPassword")) {
+            System.getProperty(name)?.let { LocalStorage.saveValue(key, it) }
+        }
         val splash = launch(intent)
         runUntil(5000) { false }
-        generateSequence { shadowOf(splash).nextStartedActivity }.toList().reversed().forEach { println("opened: ${it.toUri(0)}") }
         shownDialog()?.let { println("dialog: ${describe(it)}") }
+        System.getProperty("press")?.let { button ->
+            shownDialog()?.getButton(if (button == "cancel") AlertDialog.BUTTON_NEGATIVE else AlertDialog.BUTTON_POSITIVE)?.performClick()
+            runUntil(5000) { false }
+        }
+        generateSequence { shadowOf(splash).nextStartedActivity }.toList().reversed().forEach { println("opened: ${it.toUri(0)}") }
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
+        User.currentUser?.let { println("signed in: ${it.email}") }
         println("splash finished: ${splash.isFinishing}")
     }
 }
