@@ -3,7 +3,6 @@
  * java stubs/backend/StoreBackend.java [port: 8080] [data file: stubs/backend/store.properties]
  * GET /settings/{appId}: the settings, or 404. GET /checkout/{appId}: the checkout credentials, or 404.
  * POST /login, JSON {email, password, app_id}: the customer, or 401.
- * Data keys: {appId}.settings, {appId}.checkout, {appId}.customer.{email} and its .password
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;

@@ -18,7 +18,6 @@ class MyApplicationKt : Application() {
         @JvmStatic
         lateinit var instance: MyApplicationKt
 
-        /** Logs the exception to the Android log, as an error when [isError], else as a warning. */
         @JvmStatic
         fun logException(e: Throwable, isError: Boolean) {
             Log.println(if (isError) Log.ERROR else Log.WARN, "Robin", Log.getStackTraceString(e))

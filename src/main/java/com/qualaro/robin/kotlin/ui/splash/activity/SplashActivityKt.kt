@@ -77,6 +77,7 @@ class SplashActivityKt : AppCompatActivity(), LifecycleObserver {
     private var isReady = false
     private var splashDelayDone = false
     private var homeStarted = false
+    private val handler = Handler()
     private var notificationSortParam: String? = null
 
     private val viewModel: SplashViewModel by lazy {
@@ -115,7 +116,7 @@ class SplashActivityKt : AppCompatActivity(), LifecycleObserver {
                             try {
                                 facebookUri = URI(appLinkData.targetUri.toString())
                                 deepLinkUri = URI(appLinkData.targetUri.toString())
-                                navigateNext()
+                                runOnUiThread { if (isReady) navigateNext() }
                             } catch (e: URISyntaxException) {
                                 MyApplicationKt.logException(e, true)
                                 e.printStackTrace()
@@ -175,6 +176,7 @@ class SplashActivityKt : AppCompatActivity(), LifecycleObserver {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
@@ -241,7 +243,7 @@ class SplashActivityKt : AppCompatActivity(), LifecycleObserver {
     private fun initStartup() {
         val fromIntent = intent.getBooleanExtra("preview", true)
         if (Constants.HAS_PREVIEW_MODE_ENABLED && fromIntent) {
-            Handler().postDelayed({ openPreviewOrProfile() }, 3000)
+            handler.postDelayed({ openPreviewOrProfile() }, 3000)
             return
         }
         if (Constants.SPLASH_LOADING_TIME > 0) scheduleDelayedStart()
@@ -333,7 +335,7 @@ class SplashActivityKt : AppCompatActivity(), LifecycleObserver {
     }
 
     private fun navigateNext() {
-        if (!splashDelayDone) return
+        if (!splashDelayDone || homeStarted || isFinishing) return
 
         homeStarted = true
 
@@ -418,7 +420,7 @@ class SplashActivityKt : AppCompatActivity(), LifecycleObserver {
     }
 
     private fun showStoreMessage() {
-        Handler().postDelayed({
+        handler.postDelayed({
             PopupDialog()
                 .showMessage(
                     this,
@@ -449,7 +451,7 @@ class SplashActivityKt : AppCompatActivity(), LifecycleObserver {
     }
 
     private fun showMaintenanceMessage() {
-        Handler().postDelayed({
+        handler.postDelayed({
             PopupDialog().showMessage(
                 this@SplashActivityKt,
                 "",
@@ -506,11 +508,11 @@ class SplashActivityKt : AppCompatActivity(), LifecycleObserver {
     }
 
     private fun scheduleDelayedStart() {
-        Handler().postDelayed({
+        handler.postDelayed({
             splashDelayDone = true
             if (homeStarted || !isReady) return@postDelayed
             navigateNext()
-        }, 3000)
+        }, Constants.SPLASH_LOADING_TIME.toLong())
     }
 
     private fun startLoginFlow() {

@@ -30,6 +30,8 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 
+import java.util.concurrent.TimeUnit.SECONDS
+
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.*
@@ -205,12 +207,14 @@ class SplashActivityKtTest {
     fun savedCustomerIsLoggedInAndARefusedLoginStillOpensHome() {
         LocalStorage.saveValue("CustomerEmailPrefs", "jane@example.com")
         LocalStorage.saveValue("CustomerPassword", "secret")
-        routes["/login"] = json("""{"email":"jane@example.com","first_name":"Jane"}""")
-        assertHome(launch())
+        routes["/login"] = json("""{"email":"jane@example.com","first_name":"Jane"}""").setHeadersDelay(2, SECONDS)
+        val splash = launch()
+        assertHome(splash)
         server.takeRequest()
         val login = JSONObject(server.takeRequest().body.readUtf8())
         assertEquals("jane@example.com secret demo", "${login["email"]} ${login["password"]} ${login["app_id"]}")
-        assertEquals("jane@example.com", User.currentUser.email)
+        assertTrue(runUntil { User.currentUser?.email == "jane@example.com" })
+        assertNull(shadowOf(splash).nextStartedActivity)
 
         routes["/login"] = MockResponse().setResponseCode(401)
         assertHome(launch())
