@@ -155,13 +155,7 @@ class SplashActivityKt : AppCompatActivity(), LifecycleObserver {
 
         } else if (notificationName != null) {
             deepLinkUri = null
-            try {
-                hasNotification = true
-            } catch (e: Exception) {
-                MyApplicationKt.logException(e, true)
-                e.printStackTrace()
-            }
-
+            hasNotification = true
         }
 
         initStartup()
@@ -189,8 +183,7 @@ class SplashActivityKt : AppCompatActivity(), LifecycleObserver {
         super.onStart()
         try {
             if (AppConfig.branchSDKEnabled) {
-                val branchData: Uri? = intent.data
-                initBranchSession(branchData)
+                initBranchSession(intent.data)
             }
         } catch (e: Exception) {
             MyApplicationKt.logException(e, true)
@@ -259,7 +252,7 @@ class SplashActivityKt : AppCompatActivity(), LifecycleObserver {
             },
             {
                 when (it.message) {
-                    "NO INTERNET CONNECTION" ->
+                    SplashViewModel.NO_INTERNET ->
                         NavigationHelper.showNoInternetDialog(this) { initStartup() }
                     else ->
                         showInvalidStoreId()
@@ -269,8 +262,7 @@ class SplashActivityKt : AppCompatActivity(), LifecycleObserver {
 
         try {
             MyApplicationKt.instance.databaseHelper = DatabaseHelper(this)
-            val dh: DatabaseHelper? = MyApplicationKt.instance.databaseHelper
-            dh!!.createDatabase()
+            MyApplicationKt.instance.databaseHelper!!.createDatabase()
         } catch (e: IOException) {
             MyApplicationKt.logException(e, true)
             e.printStackTrace()
