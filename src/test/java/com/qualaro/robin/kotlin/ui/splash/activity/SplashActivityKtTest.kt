@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Each job from the launch of SplashActivityKt, against MockWebServer. */
+/** What SplashActivityKt does, each case from its launch, against MockWebServer. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityKtTest {
     private val settings = JSONObject().put("app_id", "demo").put("store_active", true)
